@@ -58,14 +58,14 @@ public class AutotextFragment extends Fragment implements TextWatcher {
 	GameItem currentItem;
 
 	/**
-	 * Index is a row position in a fresh queryAll() result, read from column 1, with the database
-	 * reopened on every call.
+	 * Index is a row position in a fresh run of the query behind the list shown (the search in
+	 * mode 2), read from column 1, with the database reopened on every call.
 	 */
 	private String getTextAt(int index) {
 		DataAdapter d = new DataAdapter(getActivity(), tableName);
 		d.openDatabase();
-		Cursor kursor = d.queryAll();
-		// Position values come straight from the list adapter, so this relies on queryAll()
+		Cursor kursor = mode == 2 ? d.search(searchQuery) : d.queryAll();
+		// Position values come straight from the list adapter, so this relies on the query
 		// returning rows in the same order each time.
 		kursor.moveToPosition(index);
 		String ba = kursor.getString(1);
@@ -249,7 +249,7 @@ public class AutotextFragment extends Fragment implements TextWatcher {
 	private void copyTextAt(int index) {
 		DataAdapter d = new DataAdapter(getActivity(), tableName);
 		d.openDatabase();
-		Cursor kursor = d.queryAll();
+		Cursor kursor = mode == 2 ? d.search(searchQuery) : d.queryAll();
 		kursor.moveToPosition(index);
 		copyToClipboard(kursor.getString(1));
 		kursor.close();
@@ -335,6 +335,7 @@ public class AutotextFragment extends Fragment implements TextWatcher {
 				false);
 		searchBox = (EditText) rootView.findViewById(R.id.TXTsearch);
 		listView = (ListView) rootView.findViewById(android.R.id.list);
+		searchBox.addTextChangedListener(this);
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		// The smaller of width and height, so the popup size stays the same in either orientation.
 		minDimension = display.getWidth();

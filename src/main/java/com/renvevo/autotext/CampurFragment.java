@@ -379,6 +379,7 @@ public class CampurFragment extends Fragment implements TextWatcher {
 		rootView = inflater.inflate(R.layout.activity_fragments, container, false);
 		searchBox = (EditText) rootView.findViewById(R.id.TXTsearch);
 		listView = (ListView) rootView.findViewById(android.R.id.list);
+		searchBox.addTextChangedListener(this);
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		// Uses the shorter side so popup size is the same in both orientations.
 		screenWidth = display.getWidth();

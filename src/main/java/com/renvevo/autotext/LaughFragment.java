@@ -32,9 +32,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renvevo.autotext.bbm.R;
-import com.renvevo.data.AutotextEntry;
-import com.renvevo.data.DatabaseHelper;
-import com.renvevo.data.EntryAdapter;
+import com.renvevo.text.DataAdapter;
+import com.renvevo.text.GameItem;
+import com.renvevo.text.GameListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +48,8 @@ public class LaughFragment extends Fragment implements TextWatcher{
 	private ListView listView;
 	EditText searchBox;
 	View rootView;
-	ArrayList<AutotextEntry> entries;
-	AutotextEntry entry;
+	ArrayList<GameItem> entries;
+	GameItem entry;
 	Point touchPoint;
 	String
 	query="0";
@@ -69,14 +69,15 @@ public class LaughFragment extends Fragment implements TextWatcher{
 	
 	
 	/**
-	 * Reads column 1 of row index from the full queryAll cursor. An index at or past the row count
-	 * makes moveToPosition fail and getString throw.
+	 * Reads column 1 of row index from the cursor of the list shown, the search results in
+	 * searchMode 2. An index at or past the row count makes moveToPosition fail and getString
+	 * throw.
 	 */
 	private String getTextAt(int index)
 	{
-		DatabaseHelper helper= new DatabaseHelper(getActivity(),category);
+		DataAdapter helper= new DataAdapter(getActivity(),category);
 		helper.openDatabase();
-		Cursor c=helper.queryAll();
+		Cursor c=searchMode==2?helper.search(query):helper.queryAll();
 		c.moveToPosition(index);		
 		String rs=c.getString(1);
 		c.close();
@@ -90,8 +91,8 @@ public class LaughFragment extends Fragment implements TextWatcher{
 	 */
 	private void loadEntries()
 	{
-		DatabaseHelper helper= new DatabaseHelper(getActivity(),category);
-		this.entries=new ArrayList<AutotextEntry>();
+		DataAdapter helper= new DataAdapter(getActivity(),category);
+		this.entries=new ArrayList<GameItem>();
 		helper.openDatabase();
 	
 		Cursor c=helper.queryAll();
@@ -101,7 +102,7 @@ public class LaughFragment extends Fragment implements TextWatcher{
 		{
 			do
 			{
-				this.entry= new AutotextEntry();
+				this.entry= new GameItem();
 				String 
 				title=c.getString(1),
 				console=c.getString(2);
@@ -259,7 +260,7 @@ public class LaughFragment extends Fragment implements TextWatcher{
 	 */
 	private void bindAdapter()
 	{		
-		EntryAdapter adapter= new EntryAdapter(getActivity(),this.entries);
+		GameListAdapter adapter= new GameListAdapter(getActivity(),this.entries);
 		this.listView.setAdapter(adapter);
 		this.listView.setOnItemClickListener(new OnItemClickListener() {
 
@@ -278,9 +279,9 @@ public class LaughFragment extends Fragment implements TextWatcher{
 	
 	private void copyAt(int index)
 	{
-		DatabaseHelper helper= new DatabaseHelper(getActivity(),category);
+		DataAdapter helper= new DataAdapter(getActivity(),category);
 		helper.openDatabase();
-		Cursor c=helper.queryAll();
+		Cursor c=searchMode==2?helper.search(query):helper.queryAll();
 		c.moveToPosition(index);		
 		copyText(c.getString(1));
 		c.close();
@@ -291,8 +292,8 @@ public class LaughFragment extends Fragment implements TextWatcher{
 	{
 
 
-		DatabaseHelper helper= new DatabaseHelper(getActivity(),category);
-		this.entries=new ArrayList<AutotextEntry>();
+		DataAdapter helper= new DataAdapter(getActivity(),category);
+		this.entries=new ArrayList<GameItem>();
 		helper.openDatabase();
 		Cursor c=helper.search(q);
 		c.moveToFirst();
@@ -300,7 +301,7 @@ public class LaughFragment extends Fragment implements TextWatcher{
 		{
 			do
 			{
-				this.entry= new AutotextEntry();
+				this.entry= new GameItem();
 				String title=c.getString(1),
 						console=c.getString(2);				
 				// A null second column is not substituted here, so the row becomes ":: null"
@@ -320,7 +321,7 @@ public class LaughFragment extends Fragment implements TextWatcher{
 	
 	private void bindSearchResults(String q)
 	{		
-		EntryAdapter adapter= new EntryAdapter(getActivity(),this.entries);
+		GameListAdapter adapter= new GameListAdapter(getActivity(),this.entries);
 		this.listView.setAdapter(adapter);
 		this.listView.setOnItemClickListener(new OnItemClickListener() {
 
@@ -380,6 +381,7 @@ public class LaughFragment extends Fragment implements TextWatcher{
 		rootView = inflater.inflate(R.layout.activity_fragments, container, false);
 		this.searchBox=(EditText)rootView.findViewById(R.id.TXTsearch);
 		this.listView= (ListView)rootView.findViewById(android.R.id.list);
+		this.searchBox.addTextChangedListener(this);
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		this.screenWidth=display.getWidth();
 		if(screenWidth>display.getHeight())

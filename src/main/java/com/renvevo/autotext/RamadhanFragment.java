@@ -383,6 +383,7 @@ public class RamadhanFragment extends Fragment implements TextWatcher {
 		rootView = inflater.inflate(R.layout.activity_fragments, container, false);
 		searchBox = (EditText) rootView.findViewById(R.id.TXTsearch);
 		listView = (ListView) rootView.findViewById(android.R.id.list);
+		searchBox.addTextChangedListener(this);
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		// Keeps the shorter side, so popup size does not change with orientation.
 		screenWidth = display.getWidth();

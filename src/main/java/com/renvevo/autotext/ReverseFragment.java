@@ -124,7 +124,7 @@ public class ReverseFragment extends Fragment implements TextWatcher {
 			public void onClick(View v) {
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
-				sendIntent.putExtra(Intent.EXTRA_TEXT, txt_share.getText()
+				sendIntent.putExtra(Intent.EXTRA_TEXT, outputView.getText()
 						.toString());
 				sendIntent.setType("text/plain");
 				startActivity(sendIntent);
@@ -271,8 +271,15 @@ public class ReverseFragment extends Fragment implements TextWatcher {
 		// last flipped text.
 		if (s.length() > 1)
 			outputView
-					.setText(UpsideDownText.flip(inputField.getText().toString()));
+					.setText(convert(inputField.getText().toString()));
 		outputView.setTypeface(typeface);
+	}
+
+	/**
+	 * The conversion this page shows; a subclass gives another.
+	 */
+	String convert(String text) {
+		return UpsideDownText.flip(text);
 	}
 
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.b.af;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.widget.LinearLayout;
@@ -28,7 +28,7 @@ import com.renvevo.text.DataAdapter;
  * Hosts the navigation drawer and puts one fragment at a time into R.id.container, chosen by
  * drawer position.
  */
-public class MainActivity extends android.support.v7.app.e implements
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements
 		NavigationDrawerCallbacks {
 
 	private Toolbar toolbar;
@@ -53,11 +53,11 @@ public class MainActivity extends android.support.v7.app.e implements
 
 	private void showNotification() {
 
-		af.d mBuilder = new af.d(this)
-				.a(R.drawable.copy_paste_kecil)
-				.a( getResources().getString(R.string.app_name))
-				.b("Tap here to open")
-				.a(0L);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+				.setSmallIcon(R.drawable.copy_paste_kecil)
+				.setContentTitle( getResources().getString(R.string.app_name))
+				.setContentText("Tap here to open")
+				.setWhen(0L);
 
 		Intent notificationIntent = new Intent(this, MainActivity.class);
 
@@ -66,11 +66,11 @@ public class MainActivity extends android.support.v7.app.e implements
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent intent = PendingIntent.getActivity(this, 0,
 				notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-		mBuilder.a(intent);
+		mBuilder.setContentIntent(intent);
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// The fixed id 1 means each call replaces the same notification instead of adding a new
 		// one.
-		notificationManager.notify(1, mBuilder.a());
+		notificationManager.notify(1, mBuilder.build());
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class MainActivity extends android.support.v7.app.e implements
 			mDbHelper.close();
 
 			toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-			a(toolbar);
+			setSupportActionBar(toolbar);
 
 			drawerFragment = (NavigationDrawerFragment) getFragmentManager()
 					.findFragmentById(R.id.fragment_drawer);

@@ -38,7 +38,7 @@ public class NavigationDrawerFragment extends Fragment implements
         NavigationDrawerCallbacks {
 
     private NavigationDrawerCallbacks callbacks;
-    private android.support.v7.app.b drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
     private DrawerLayout drawerLayout;
     private RecyclerView recyclerView;
@@ -55,7 +55,7 @@ public class NavigationDrawerFragment extends Fragment implements
     private void selectItem(int position) {
         selectedPosition = position;
         if (drawerLayout != null) {
-            drawerLayout.i(drawerView);
+            drawerLayout.closeDrawer(drawerView);
         }
         // callbacks is null after onDetach, so a pick made while detached only moves the
         // highlight.
@@ -75,12 +75,12 @@ public class NavigationDrawerFragment extends Fragment implements
         this.drawerLayout.setStatusBarBackgroundColor(getResources().getColor(
                 R.color.myPrimaryDarkColor));
 
-        drawerToggle = new android.support.v7.app.b(getActivity(),
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(getActivity(),
                 NavigationDrawerFragment.this.drawerLayout, toolbar,
                 R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // The listener can fire after the fragment is removed; isAdded guards the
                 // getActivity calls, which would return null then.
                 if (!isAdded())
@@ -100,8 +100,8 @@ public class NavigationDrawerFragment extends Fragment implements
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 if (!isAdded())
                     return;
                 getActivity().invalidateOptionsMenu();
@@ -111,14 +111,14 @@ public class NavigationDrawerFragment extends Fragment implements
         // Runs only on a fresh start, before the user has ever opened the drawer; a restored
         // instance skips it, so rotation does not repeat it.
         if (!userLearnedDrawer && !fromSavedState) {
-            this.drawerLayout.h(drawerView);
+            this.drawerLayout.openDrawer(drawerView);
         }
 
         // Posted to the layout's queue, so it runs after the current setup has returned.
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
 
@@ -149,7 +149,7 @@ public class NavigationDrawerFragment extends Fragment implements
 
     public boolean isDrawerOpen() {
         // False until setUp has run, because drawerLayout is still null.
-        return drawerLayout != null && drawerLayout.j(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
     /**
@@ -190,7 +190,7 @@ public class NavigationDrawerFragment extends Fragment implements
     }
 
     public void closeDrawer() {
-        drawerLayout.i(drawerView);
+        drawerLayout.closeDrawer(drawerView);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class NavigationDrawerFragment extends Fragment implements
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
 
     }
 
@@ -236,7 +236,7 @@ public class NavigationDrawerFragment extends Fragment implements
         recyclerView = (RecyclerView) v.findViewById(R.id.drawerList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(
                 getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Content changes never resize the list itself, which lets RecyclerView skip a full
         // relayout.

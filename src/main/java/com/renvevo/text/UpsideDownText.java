@@ -145,12 +145,12 @@ public class UpsideDownText {
 
 			// Characters with no case, such as 'o', 's', 'x' and 'z', pass through unchanged.
 			// Anything at 128 or above becomes a decimal HTML entity, for example 'é' becomes
-			// "&#233;".
+			// "&#233;"; it goes in backwards, so the reversal below puts it the right way round.
 			default:
 				if (c < 128)
 					result.append(c);
 				else
-					result.append("&#").append((int) c).append(";");
+					result.append(new StringBuilder("&#").append((int) c).append(";").reverse());
 			}
 		}
 
