@@ -12,10 +12,8 @@ import com.renvevo.autotext.bbm.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +27,7 @@ public class StartApp {
 
 	@Test
 	public void start() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ShadowLooper.idleMainLooper();
+		MainActivity activity = Screen.start().get();
 		System.out.println("Toolbar: " + activity.getSupportActionBar().getTitle());
 		System.out.println("Drawer: " + text(activity, R.id.txtUsername) + " | "
 				+ text(activity, R.id.txtUserEmail) + " | " + text(activity, R.id.txtTahun));
