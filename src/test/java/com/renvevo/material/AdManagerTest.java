@@ -3,7 +3,6 @@ package com.renvevo.material;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.renvevo.autotext.bbm.R;
 
@@ -26,7 +25,7 @@ public class AdManagerTest {
 		assertEquals(before + 2, AdManager.Counter.value());
 
 		ViewGroup banner = (ViewGroup) activity.findViewById(R.id.IKLAN);
-		assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
+		assertEquals("Ad", Screen.text(banner.getChildAt(0)));
 		AlertDialog interstitial = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(interstitial.isShowing());
 		interstitial.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -43,7 +42,6 @@ public class AdManagerTest {
 	@Test
 	public void otherAppsIsListedOnceMoreThanTenAdsWereRequested() {
 		MainActivity activity = Screen.startWithOtherApps();
-		assertEquals("Other Apps",
-				((TextView) Screen.drawerRow(activity, 7)).getText().toString());
+		assertEquals("Other Apps", Screen.text(Screen.drawerRow(activity, 7)));
 	}
 }

@@ -5,7 +5,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renvevo.autotext.bbm.R;
 
@@ -118,6 +117,6 @@ public class ListPagesTest {
 	private static String row(MainActivity activity, int position, int id) {
 		ListView list = Screen.list(activity);
 		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return Screen.text(row.findViewById(id));
 	}
 }

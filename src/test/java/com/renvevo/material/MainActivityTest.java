@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.renvevo.autotext.CampurFragment;
 import com.renvevo.autotext.bbm.R;
@@ -33,9 +32,9 @@ public class MainActivityTest {
 
 		assertTrue(new File(activity.getApplicationInfo().dataDir, "databases/bbm1").isFile());
 		assertEquals("AutoText", activity.getSupportActionBar().getTitle());
-		assertEquals("AutoText", text(activity, R.id.txtUsername));
-		assertEquals("Example Studio", text(activity, R.id.txtUserEmail));
-		assertEquals("Ver:4.3@2016", text(activity, R.id.txtTahun));
+		assertEquals("AutoText", Screen.text(activity.findViewById(R.id.txtUsername)));
+		assertEquals("Example Studio", Screen.text(activity.findViewById(R.id.txtUserEmail)));
+		assertEquals("Ver:4.3@2016", Screen.text(activity.findViewById(R.id.txtTahun)));
 		assertTrue(activity.currentFragment instanceof CampurFragment);
 		assertEquals(4, Screen.list(activity).getAdapter().getCount());
 
@@ -50,9 +49,5 @@ public class MainActivityTest {
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP,
 				opened.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP);
-	}
-
-	private static String text(MainActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renvevo.autotext.bbm.R;
 
@@ -53,12 +54,8 @@ final class Screen {
 		idle();
 	}
 
-	static RecyclerView drawerList(MainActivity activity) {
-		return (RecyclerView) activity.findViewById(R.id.drawerList);
-	}
-
 	static View drawerRow(MainActivity activity, int position) {
-		RecyclerView list = drawerList(activity);
+		RecyclerView list = (RecyclerView) activity.findViewById(R.id.drawerList);
 		list.scrollToPosition(position);
 		idle();
 		return list.findViewHolderForAdapterPosition(position).itemView;
@@ -72,6 +69,10 @@ final class Screen {
 	static void type(MainActivity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 		idle();
+	}
+
+	static String text(View view) {
+		return ((TextView) view).getText().toString();
 	}
 
 	static ListView list(MainActivity activity) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renvevo.autotext.bbm.R;
 
@@ -29,22 +28,23 @@ public class StartApp {
 	public void start() {
 		MainActivity activity = Screen.start().get();
 		System.out.println("Toolbar: " + activity.getSupportActionBar().getTitle());
-		System.out.println("Drawer: " + text(activity, R.id.txtUsername) + " | "
-				+ text(activity, R.id.txtUserEmail) + " | " + text(activity, R.id.txtTahun));
+		System.out.println("Drawer: " + Screen.text(activity.findViewById(R.id.txtUsername))
+				+ " | " + Screen.text(activity.findViewById(R.id.txtUserEmail))
+				+ " | " + Screen.text(activity.findViewById(R.id.txtTahun)));
 		NavigationDrawerFragment drawer = (NavigationDrawerFragment) activity
 				.getFragmentManager().findFragmentById(R.id.fragment_drawer);
 		for (NavigationItem item : drawer.getMenuItems()) {
 			System.out.println("  entry: " + item.getText());
 		}
-		ListView rows = (ListView) activity.findViewById(android.R.id.list);
+		ListView rows = Screen.list(activity);
 		System.out.println("Page: " + activity.currentFragment.getClass().getSimpleName());
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			View row = rows.getAdapter().getView(i, null, rows);
-			System.out.println("  " + ((TextView) row.findViewById(R.id.namaGame)).getText()
-					+ "  " + ((TextView) row.findViewById(R.id.console)).getText());
+			System.out.println("  " + Screen.text(row.findViewById(R.id.namaGame))
+					+ "  " + Screen.text(row.findViewById(R.id.console)));
 		}
 		ViewGroup banner = (ViewGroup) activity.findViewById(R.id.IKLAN);
-		System.out.println("Banner: " + ((TextView) banner.getChildAt(0)).getText());
+		System.out.println("Banner: " + Screen.text(banner.getChildAt(0)));
 		System.out.println("Interstitial showing: "
 				+ ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		NotificationManager manager = (NotificationManager) activity
@@ -53,9 +53,5 @@ public class StartApp {
 			System.out.println("Notification: " + shadowOf(notification).getContentTitle()
 					+ " - " + shadowOf(notification).getContentText());
 		}
-	}
-
-	private static CharSequence text(MainActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText();
 	}
 }

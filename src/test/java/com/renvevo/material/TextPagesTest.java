@@ -2,7 +2,6 @@ package com.renvevo.material;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.renvevo.autotext.bbm.R;
 
@@ -31,8 +30,7 @@ public class TextPagesTest {
 		MainActivity activity = Screen.start().get();
 		Screen.pick(activity, position);
 		Screen.type(activity, R.id.txt_satu, "Hello World");
-		assertEquals(expected, ((TextView) activity.findViewById(R.id.txt_dua)).getText()
-				.toString());
+		assertEquals(expected, Screen.text(activity.findViewById(R.id.txt_dua)));
 
 		Screen.click(activity.findViewById(R.id.container), R.id.copier_new);
 		Screen.click(Screen.popup(), R.id.to_copy);
@@ -46,7 +44,6 @@ public class TextPagesTest {
 		assertEquals(expected, shared.getStringExtra(Intent.EXTRA_TEXT));
 
 		Screen.click(activity.findViewById(R.id.container), R.id.cleans);
-		assertEquals("", ((TextView) activity.findViewById(R.id.txt_satu)).getText()
-				.toString());
+		assertEquals("", Screen.text(activity.findViewById(R.id.txt_satu)));
 	}
 }
