@@ -258,7 +258,7 @@ public class AutotextFragment extends Fragment implements TextWatcher {
 	}
 
 	/**
-	 * No null check here, so a null second column shows as ":: null" through string concatenation.
+	 * Like loadItems, but over the rows matching query.
 	 */
 	private void searchItems(String query) {
 		DataAdapter d = new DataAdapter(getActivity(), tableName);
@@ -272,6 +272,9 @@ public class AutotextFragment extends Fragment implements TextWatcher {
 				currentItem = new GameItem();
 				String e = kursor.getString(1);
 				String f = kursor.getString(2);
+				if (f == null) {
+					f = " ";
+				}
 				currentItem.setTitle(e);
 				currentItem.setConsole(":: " + f);
 				items.add(currentItem);

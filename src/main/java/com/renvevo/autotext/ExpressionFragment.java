@@ -296,10 +296,10 @@ public class ExpressionFragment extends Fragment implements TextWatcher{
 			do
 			{
 				this.entry= new GameItem();
-				// Unlike loadEntries, this loop does not replace a null second column, so
-				// concatenation yields ":: null".
+				// As in loadEntries, a null second column becomes a space.
 				String title=c.getString(1),
 						console=c.getString(2);				
+				if(console==null) console=" ";
 				this.entry.setTitle(title);
 				this.entry.setConsole(":: "+console);
 				this.entries.add(entry);	

@@ -304,8 +304,8 @@ public class LaughFragment extends Fragment implements TextWatcher{
 				this.entry= new GameItem();
 				String title=c.getString(1),
 						console=c.getString(2);				
-				// A null second column is not substituted here, so the row becomes ":: null"
-				// through concatenation.
+				// As in loadEntries, a null second column becomes a space.
+				if(console==null) console=" ";
 				this.entry.setTitle(title);
 				this.entry.setConsole(":: "+console);
 				this.entries.add(entry);	

@@ -295,6 +295,9 @@ public class RamadhanFragment extends Fragment implements TextWatcher {
 				selectedItem = new GameItem();
 				String title = cursor.getString(1);
 				String consoleNunber = cursor.getString(2);
+				if(consoleNunber==null){
+					consoleNunber=" ";
+				}
 				selectedItem.setTitle(title);
 				selectedItem.setConsole(":: "+consoleNunber);
 				items.add(selectedItem);

@@ -209,8 +209,7 @@ public class ReverseFragment extends Fragment implements TextWatcher {
 		clearButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View view) {
-				// This fires onTextChanged with length 0, which leaves the previous output in
-				// place.
+				// This fires onTextChanged with length 0, which empties the output too.
 				inputField.setText("");
 			}
 		});
@@ -267,11 +266,13 @@ public class ReverseFragment extends Fragment implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Output changes only once the input has at least two characters. Shorter input keeps the
-		// last flipped text.
+		// Output shows only once the input has at least two characters. Shorter input empties it,
+		// so no earlier text is left to copy or share.
 		if (s.length() > 1)
 			outputView
 					.setText(convert(inputField.getText().toString()));
+		else
+			outputView.setText("");
 		outputView.setTypeface(typeface);
 	}
 

@@ -118,6 +118,9 @@ public class UpsideDownText {
 			case '<':
 				result.append(">");
 				break;
+			case '>':
+				result.append("<");
+				break;
 			case '_':
 				result.append("\u203E");
 				break;
