@@ -331,7 +331,7 @@ public class CampurFragment extends Fragment implements TextWatcher {
 	 */
 	@SuppressLint("NewApi")
 	public void copyToClipboard(String item) {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getActivity()
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(item);

@@ -340,7 +340,7 @@ public class ExpressionFragment extends Fragment implements TextWatcher{
 
 	      // Below API 11 only android.text.ClipboardManager exists. From 11 on, the ClipData
 	      // clipboard is used.
-	      if (Build.VERSION.SDK_INT < 11) 
+	      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) 
 	      {
 	         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
 	         clipboard.setText(text);

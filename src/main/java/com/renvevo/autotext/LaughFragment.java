@@ -343,7 +343,7 @@ public class LaughFragment extends Fragment implements TextWatcher{
 
 	      // API levels under 11 only offer android.text.ClipboardManager. Newer levels use
 	      // ClipData.
-	      if (Build.VERSION.SDK_INT < 11) 
+	      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) 
 	      {
 	         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
 	         clipboard.setText(text);

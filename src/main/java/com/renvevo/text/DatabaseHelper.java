@@ -37,7 +37,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		super(context, DB_NAME, null, 1);
 		// On API 17 and up the path comes from ApplicationInfo.dataDir; older versions build it
 		// from the package name. Both end in a slash, so DB_NAME can be appended directly.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
 		} else {
 			DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
