@@ -62,26 +62,26 @@ public class AutotextFragment extends Fragment implements TextWatcher {
 	 * mode 2), read from column 1, with the database reopened on every call.
 	 */
 	private String getTextAt(int index) {
-		DataAdapter d = new DataAdapter(getActivity(), tableName);
-		d.openDatabase();
-		Cursor kursor = mode == 2 ? d.search(searchQuery) : d.queryAll();
+		DataAdapter helper = new DataAdapter(getActivity(), tableName);
+		helper.openDatabase();
+		Cursor kursor = mode == 2 ? helper.search(searchQuery) : helper.queryAll();
 		// Position values come straight from the list adapter, so this relies on the query
 		// returning rows in the same order each time.
 		kursor.moveToPosition(index);
-		String ba = kursor.getString(1);
+		String text = kursor.getString(1);
 		kursor.close();
-		d.close();
-		return ba;
+		helper.close();
+		return text;
 	}
 
 	/**
 	 * Rebuilds items from every row: column 1 becomes the title and column 2 the ":: " subtitle.
 	 */
 	private void loadItems() {
-		DataAdapter d = new DataAdapter(getActivity(), tableName);
+		DataAdapter helper = new DataAdapter(getActivity(), tableName);
 		items = new ArrayList<GameItem>();
-		d.openDatabase();
-		Cursor kursor = d.queryAll();
+		helper.openDatabase();
+		Cursor kursor = helper.queryAll();
 		// Loop until end
 		kursor.moveToFirst();
 		// An empty table leaves items empty, and the adapter is still rebound so the list clears.
@@ -89,43 +89,42 @@ public class AutotextFragment extends Fragment implements TextWatcher {
 			do {
 				currentItem = new GameItem();
 
-				String e = kursor.getString(1);
-				String f = kursor.getString(2);
+				String title = kursor.getString(1);
+				String console = kursor.getString(2);
 				// A null second column is shown as ":: " followed by a blank.
-				if (f == null) {
-					f = " ";
+				if (console == null) {
+					console = " ";
 				}
-				currentItem.setTitle(e);
-				currentItem.setConsole(":: " + f);
+				currentItem.setTitle(title);
+				currentItem.setConsole(":: " + console);
 				items.add(currentItem);
 			} while (kursor.moveToNext());
 		}
 		kursor.close();
-		d.close();
+		helper.close();
 		bindAdapter();
 	}
 
 	// Sends the text directly to the first app whose package starts with the given prefix
-	private void shareToApp(int k, String j) {
-		Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-		whatsappIntent.putExtra(Intent.EXTRA_TEXT, getTextAt(k));
-		whatsappIntent.setType("text/plain");
-		boolean found;
-		found = false;
+	private void shareToApp(int position, String packagePrefix) {
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, getTextAt(position));
+		shareIntent.setType("text/plain");
+		boolean found = false;
 		List<ResolveInfo> resInfo = getActivity().getPackageManager()
-				.queryIntentActivities(whatsappIntent,
+				.queryIntentActivities(shareIntent,
 						PackageManager.MATCH_DEFAULT_ONLY);
 		for (ResolveInfo info : resInfo) {
-			if (info.activityInfo.packageName.startsWith(j)) {
+			if (info.activityInfo.packageName.startsWith(packagePrefix)) {
 				// Setting an explicit component skips the system chooser.
-				whatsappIntent.setClassName(info.activityInfo.packageName,
+				shareIntent.setClassName(info.activityInfo.packageName,
 						info.activityInfo.name);
 				found = true;
 				break;
 			}
 		}
 		if (found) {
-			startActivity(whatsappIntent);
+			startActivity(shareIntent);
 		} else {
 			Toast.makeText(getActivity(), "Application not Found!",
 					Toast.LENGTH_LONG).show();
@@ -134,10 +133,10 @@ public class AutotextFragment extends Fragment implements TextWatcher {
 	}
 
 	/**
-	 * k is the tapped row position, passed on to getTextAt and copyTextAt.
+	 * position is the tapped row, passed on to getTextAt and copyTextAt.
 	 */
-	private void showPopup(final Activity context, Point p, final int k) {
-		final int popupDimension, offsetX, offsetY;
+	private void showPopup(final Activity context, Point p, final int position) {
+		final int popupWidth, offsetX, offsetY;
 		LinearLayout viewGroup = (LinearLayout) context
 				.findViewById(R.id.popup2);
 		LayoutInflater layoutInflater = (LayoutInflater) context
@@ -150,16 +149,16 @@ public class AutotextFragment extends Fragment implements TextWatcher {
 
 		// Width is about 0.7 of the smaller screen side, and height is 0.7 of the width. For
 		// minDimension 720 that gives 360+144=504 wide and 252+100=352 high.
-		popupDimension = (minDimension / 2) + (minDimension / 5);
+		popupWidth = (minDimension / 2) + (minDimension / 5);
 		offsetX = 10;
-		int popupThreeDimension = (popupDimension / 2) + (popupDimension / 5);
+		int popupHeight = (popupWidth / 2) + (popupWidth / 5);
 		offsetY = 20;
 
 		final PopupWindow popup = new PopupWindow(context);
 		popup.setContentView(layout);
 
-		popup.setWidth(popupDimension);
-		popup.setHeight(popupThreeDimension);
+		popup.setWidth(popupWidth);
+		popup.setHeight(popupHeight);
 		popup.setFocusable(true);
 
 		// A background drawable is set so touches outside and the back key can dismiss the
@@ -172,7 +171,7 @@ public class AutotextFragment extends Fragment implements TextWatcher {
 		ImageButton bbm = (ImageButton) layout.findViewById(R.id.to_bbm);
 		bbm.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				shareToApp(k, "com.bbm");
+				shareToApp(position, "com.bbm");
 				popup.dismiss();
 			}
 		});
@@ -180,7 +179,7 @@ public class AutotextFragment extends Fragment implements TextWatcher {
 		ImageButton whatsapp = (ImageButton) layout.findViewById(R.id.to_wa);
 		whatsapp.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				shareToApp(k, "com.whatsapp");
+				shareToApp(position, "com.whatsapp");
 				popup.dismiss();
 			}
 		});
@@ -188,22 +187,22 @@ public class AutotextFragment extends Fragment implements TextWatcher {
 		tweet.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// Twitter also gets the text on the clipboard before the direct share.
-				copyTextAt(k);
-				shareToApp(k, "com.twitter.android");
+				copyTextAt(position);
+				shareToApp(position, "com.twitter.android");
 				popup.dismiss();
 			}
 		});
 		ImageButton fb = (ImageButton) layout.findViewById(R.id.to_fb);
 		fb.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				shareToApp(k, "com.facebook.orca");
+				shareToApp(position, "com.facebook.orca");
 				popup.dismiss();
 			}
 		});
 		LinearLayout to_copy = (LinearLayout) layout.findViewById(R.id.to_copy);
 		to_copy.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				copyTextAt(k);
+				copyTextAt(position);
 				popup.dismiss();
 			}
 		});
@@ -214,7 +213,7 @@ public class AutotextFragment extends Fragment implements TextWatcher {
 				// Without a target package, Android picks the receiving app or shows its chooser.
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
-				sendIntent.putExtra(Intent.EXTRA_TEXT, getTextAt(k));
+				sendIntent.putExtra(Intent.EXTRA_TEXT, getTextAt(position));
 				sendIntent.setType("text/plain");
 				startActivity(sendIntent);
 				popup.dismiss();
@@ -247,13 +246,13 @@ public class AutotextFragment extends Fragment implements TextWatcher {
 	}
 
 	private void copyTextAt(int index) {
-		DataAdapter d = new DataAdapter(getActivity(), tableName);
-		d.openDatabase();
-		Cursor kursor = mode == 2 ? d.search(searchQuery) : d.queryAll();
+		DataAdapter helper = new DataAdapter(getActivity(), tableName);
+		helper.openDatabase();
+		Cursor kursor = mode == 2 ? helper.search(searchQuery) : helper.queryAll();
 		kursor.moveToPosition(index);
 		copyToClipboard(kursor.getString(1));
 		kursor.close();
-		d.close();
+		helper.close();
 
 	}
 
@@ -261,27 +260,27 @@ public class AutotextFragment extends Fragment implements TextWatcher {
 	 * Like loadItems, but over the rows matching query.
 	 */
 	private void searchItems(String query) {
-		DataAdapter d = new DataAdapter(getActivity(), tableName);
+		DataAdapter helper = new DataAdapter(getActivity(), tableName);
 		items = new ArrayList<GameItem>();
-		d.openDatabase();
-		Cursor kursor = d.search(query);
+		helper.openDatabase();
+		Cursor kursor = helper.search(query);
 		// Loop until end
 		kursor.moveToFirst();
 		if (!kursor.isAfterLast()) {
 			do {
 				currentItem = new GameItem();
-				String e = kursor.getString(1);
-				String f = kursor.getString(2);
-				if (f == null) {
-					f = " ";
+				String title = kursor.getString(1);
+				String console = kursor.getString(2);
+				if (console == null) {
+					console = " ";
 				}
-				currentItem.setTitle(e);
-				currentItem.setConsole(":: " + f);
+				currentItem.setTitle(title);
+				currentItem.setConsole(":: " + console);
 				items.add(currentItem);
 			} while (kursor.moveToNext());
 		}
 		kursor.close();
-		d.close();
+		helper.close();
 		bindFilteredAdapter(query);
 	}
 

@@ -91,13 +91,13 @@ public class CampurFragment extends Fragment implements TextWatcher {
 			do {
 				selectedItem = new GameItem();
 				String title = cursor.getString(1);
-				String consoleNunber = cursor.getString(2);
+				String console = cursor.getString(2);
 				// Stores a space for a null second column, giving a label of ":: " plus a blank.
-				if(consoleNunber==null){
-					consoleNunber=" ";
+				if(console==null){
+					console=" ";
 				}
 				selectedItem.setTitle(title);
-				selectedItem.setConsole(":: "+consoleNunber);
+				selectedItem.setConsole(":: "+console);
 				items.add(selectedItem);
 
 			} while (cursor.moveToNext());
@@ -290,12 +290,12 @@ public class CampurFragment extends Fragment implements TextWatcher {
 
 				selectedItem = new GameItem();
 				String title = cursor.getString(1);
-				String consoleNunber = cursor.getString(2);
-				if(consoleNunber==null){
-					consoleNunber=" ";
+				String console = cursor.getString(2);
+				if(console==null){
+					console=" ";
 				}
 				selectedItem.setTitle(title);
-				selectedItem.setConsole(":: "+consoleNunber);
+				selectedItem.setConsole(":: "+console);
 				items.add(selectedItem);
 
 			} while (cursor.moveToNext());

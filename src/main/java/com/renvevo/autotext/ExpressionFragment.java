@@ -79,11 +79,11 @@ public class ExpressionFragment extends Fragment implements TextWatcher{
 		helper.openDatabase();
 		Cursor c=searchMode==2?helper.search(query):helper.queryAll();
 		c.moveToPosition(index);		
-		String rs=c.getString(1);
+		String text=c.getString(1);
 		c.close();
 		helper.close();
 		
-		return rs;
+		return text;
 	}
 	
 	/**
@@ -127,17 +127,15 @@ public class ExpressionFragment extends Fragment implements TextWatcher{
 		i.setType("text/plain");
 		
 		boolean installed = false;
-        // This is the same object as i, so the class set below is what startActivity launches.
-        Intent intent = i;
 		 final PackageManager pm = getActivity().getPackageManager();
-	        List<ResolveInfo> resInfo = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+	        List<ResolveInfo> resInfo = pm.queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
 	        // target the first activity whose package starts with the given prefix
 	        for (ResolveInfo info : resInfo) {
 	            // This is a prefix match, so any package whose name begins with pkg counts. The
 	            // first match in resolver order wins.
 	            if (info.activityInfo.packageName.startsWith(pkg))
 	            {
-	                intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+	                i.setClassName(info.activityInfo.packageName, info.activityInfo.name);
 	                installed = true;
 	                break;
 	            }
@@ -155,10 +153,10 @@ public class ExpressionFragment extends Fragment implements TextWatcher{
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = layoutInflater.inflate(R.layout.popup_layout, viewGroup);		 
 		TextView
-			txt_1=(TextView)layout.findViewById(R.id.txt_copy),
-			txt_2=(TextView)layout.findViewById(R.id.txt_share);							
-		txt_1.setTextColor(Color.WHITE);
-		txt_2.setTextColor(Color.WHITE);
+			copyLabel=(TextView)layout.findViewById(R.id.txt_copy),
+			shareLabel=(TextView)layout.findViewById(R.id.txt_share);							
+		copyLabel.setTextColor(Color.WHITE);
+		shareLabel.setTextColor(Color.WHITE);
 		// The popup is 7/10 of the short side wide and about half that high. With 720 px, w = 360
 		// + 144 = 504 and h = 252 + 100 = 352 after integer division.
 		int w=(screenWidth/2)+(screenWidth/5);

@@ -79,11 +79,11 @@ public class LaughFragment extends Fragment implements TextWatcher{
 		helper.openDatabase();
 		Cursor c=searchMode==2?helper.search(query):helper.queryAll();
 		c.moveToPosition(index);		
-		String rs=c.getString(1);
+		String text=c.getString(1);
 		c.close();
 		helper.close();
 		
-		return rs;
+		return text;
 	}
 	
 	/**
@@ -128,17 +128,15 @@ public class LaughFragment extends Fragment implements TextWatcher{
 		i.setType("text/plain");
 		
 		boolean installed = false;
-        // Aliases i, so setClassName below changes the intent that gets started.
-        Intent intent = i;
 		 final PackageManager pm = getActivity().getPackageManager();
-	        List<ResolveInfo> resInfo = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+	        List<ResolveInfo> resInfo = pm.queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
 	        // target the first activity whose package starts with the given prefix
 	        for (ResolveInfo info : resInfo) {
 	            // Matches on a package-name prefix. The first activity found in resolver order is
 	            // targeted.
 	            if (info.activityInfo.packageName.startsWith(pkg))
 	            {
-	                intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+	                i.setClassName(info.activityInfo.packageName, info.activityInfo.name);
 	                installed = true;
 	                break;
 	            }
@@ -158,10 +156,10 @@ public class LaughFragment extends Fragment implements TextWatcher{
 		View layout = layoutInflater.inflate(R.layout.popup_layout, viewGroup);
 		 
 		TextView
-			txt_1=(TextView)layout.findViewById(R.id.txt_copy),
-			txt_2=(TextView)layout.findViewById(R.id.txt_share);							
-		txt_1.setTextColor(Color.WHITE);
-		txt_2.setTextColor(Color.WHITE);
+			copyLabel=(TextView)layout.findViewById(R.id.txt_copy),
+			shareLabel=(TextView)layout.findViewById(R.id.txt_share);							
+		copyLabel.setTextColor(Color.WHITE);
+		shareLabel.setTextColor(Color.WHITE);
 		// Width is half plus a fifth of the short side and height applies the same ratio to w. For
 		// 480 px, w = 240 + 96 = 336 and h = 168 + 67 = 235.
 		int w=(screenWidth/2)+(screenWidth/5);

@@ -93,14 +93,14 @@ public class RamadhanFragment extends Fragment implements TextWatcher {
 			do {
 				selectedItem = new GameItem();
 				String title = cursor.getString(1);
-				String consoleNunber = cursor.getString(2);
+				String console = cursor.getString(2);
 				// A null second column becomes a single space, so the label reads ":: " plus a
 				// blank.
-				if(consoleNunber==null){
-					consoleNunber=" ";
+				if(console==null){
+					console=" ";
 				}
 				selectedItem.setTitle(title);
-				selectedItem.setConsole(":: "+consoleNunber);
+				selectedItem.setConsole(":: "+console);
 				items.add(selectedItem);
 
 			} while (cursor.moveToNext());
@@ -294,12 +294,12 @@ public class RamadhanFragment extends Fragment implements TextWatcher {
 
 				selectedItem = new GameItem();
 				String title = cursor.getString(1);
-				String consoleNunber = cursor.getString(2);
-				if(consoleNunber==null){
-					consoleNunber=" ";
+				String console = cursor.getString(2);
+				if(console==null){
+					console=" ";
 				}
 				selectedItem.setTitle(title);
-				selectedItem.setConsole(":: "+consoleNunber);
+				selectedItem.setConsole(":: "+console);
 				items.add(selectedItem);
 
 			} while (cursor.moveToNext());
