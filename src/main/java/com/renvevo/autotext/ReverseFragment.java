@@ -53,7 +53,7 @@ public class ReverseFragment extends Fragment implements TextWatcher {
 	 * smaller side. For minDimension 720 it is 504 by 352 at y 144.
 	 */
 	private void showPopup(final Activity context) {
-		final int popupDimension, offsetX, offsetY;
+		final int popupWidth, offsetX, offsetY;
 		LinearLayout viewGroup = (LinearLayout) context
 				.findViewById(R.id.popup2);
 		LayoutInflater layoutInflater = (LayoutInflater) context
@@ -65,17 +65,17 @@ public class ReverseFragment extends Fragment implements TextWatcher {
 		txt_copy.setTextColor(Color.WHITE);
 		txt_share.setTextColor(Color.WHITE);
 
-		popupDimension = (minDimension / 2) + (minDimension / 5);
+		popupWidth = (minDimension / 2) + (minDimension / 5);
 		offsetX = 10;
-		int popupThreeDimension = (popupDimension / 2) + (popupDimension / 5);
+		int popupHeight = (popupWidth / 2) + (popupWidth / 5);
 		offsetY = minDimension / 5;
 
 		final PopupWindow popup = new PopupWindow(context);
 
 		popup.setContentView(layout);
 
-		popup.setWidth(popupDimension);
-		popup.setHeight(popupThreeDimension);
+		popup.setWidth(popupWidth);
+		popup.setHeight(popupHeight);
 		popup.setFocusable(true);
 		// A background drawable is needed so the focusable popup can be dismissed by outside
 		// touches or back on older versions.
@@ -141,26 +141,25 @@ public class ReverseFragment extends Fragment implements TextWatcher {
 	}
 
 	// Sends the output text directly to the first app whose package starts with the given prefix
-	private void shareToApp(String j) {
-		Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-		whatsappIntent.putExtra(Intent.EXTRA_TEXT, outputView.getText()
+	private void shareToApp(String packagePrefix) {
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, outputView.getText()
 				.toString());
-		whatsappIntent.setType("text/plain");
-		boolean found1;
-		found1 = false;
+		shareIntent.setType("text/plain");
+		boolean found = false;
 		List<ResolveInfo> resInfo = getActivity().getPackageManager()
-				.queryIntentActivities(whatsappIntent,
+				.queryIntentActivities(shareIntent,
 						PackageManager.MATCH_DEFAULT_ONLY);
 		for (final ResolveInfo info : resInfo) {
-			if (info.activityInfo.packageName.startsWith(j)) {
-				whatsappIntent.setClassName(info.activityInfo.packageName,
+			if (info.activityInfo.packageName.startsWith(packagePrefix)) {
+				shareIntent.setClassName(info.activityInfo.packageName,
 						info.activityInfo.name);
-				found1 = true;
+				found = true;
 				break;
 			}
 		}
-		if (found1) {
-			startActivity(whatsappIntent);
+		if (found) {
+			startActivity(shareIntent);
 		} else {
 			Toast.makeText(getActivity(), "Application not Found!",
 					Toast.LENGTH_LONG).show();
