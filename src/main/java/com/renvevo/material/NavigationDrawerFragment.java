@@ -176,7 +176,7 @@ public class NavigationDrawerFragment extends Fragment implements
 
         // The extra entry is added only when the counter is above 10; without it, position 7 is
         // never offered.
-        if(Long.valueOf(AdManager.Counter.value()) > 10L) {
+        if (AdManager.Counter.value() > 10L) {
             items.add(new NavigationItem("Other Apps", getResources()
                     .getDrawable(R.drawable.world_search)));
         }

@@ -23,12 +23,12 @@ public class DataAdapter {
 		dbHelper = new DatabaseHelper(this.context);
 	}
 
-	public DataAdapter(Context context, String tableName2) {
+	public DataAdapter(Context context, String tableName) {
 		this.context = context;
 		dbHelper = new DatabaseHelper(this.context);
 		// Must be a plain table name, since it goes into the SQL text as written and is not bound
 		// as a parameter.
-		this.tableName = tableName2;
+		this.tableName = tableName;
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class DataAdapter {
 		}
 	}
 
-	public Cursor search(String namaGame) {
+	public Cursor search(String query) {
 		try {
 			String sql = "SELECT * FROM " + tableName + " WHERE kolom_satu"
 					+ " LIKE ? OR " + "kolom_dua"
@@ -96,7 +96,7 @@ public class DataAdapter {
 			// The term is bound as a parameter and wrapped in %, so it matches anywhere in either
 			// column; "mario" becomes "%mario%". A '%' or '_' typed by the user still acts as a
 			// wildcard.
-			String pattern = "%" + namaGame + "%";
+			String pattern = "%" + query + "%";
 
 			Cursor mCur = database.rawQuery(sql, new String[] { pattern, pattern });
 

@@ -84,7 +84,7 @@ public class GameListAdapter extends BaseAdapter
 
 		// Text, colours and typefaces are set on every bind, so a recycled row never keeps another
 		// row's values.
-		holder.title.setText((games.get(position).getTitle()));
+		holder.title.setText(games.get(position).getTitle());
 		holder.console.setText(games.get(position).getConsole());
 		holder.console.setTextColor(Color.YELLOW);
 		holder.console.setTypeface(consoleTypeface);
