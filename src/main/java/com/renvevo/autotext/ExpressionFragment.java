@@ -340,13 +340,13 @@ public class ExpressionFragment extends Fragment implements TextWatcher{
 	      // clipboard is used.
 	      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) 
 	      {
-	         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+	         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 	         clipboard.setText(text);
 	         Toast.makeText(getActivity(), "Autotext Copied", Toast.LENGTH_SHORT).show();
 	      } 
 	      else
 	      {
-	         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+	         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 	         android.content.ClipData clip = android.content.ClipData.newPlainText("text label", text);	         
 	         clipboard.setPrimaryClip(clip);
 	         Toast.makeText(getActivity(), "Autotext Copied", Toast.LENGTH_SHORT).show();
